@@ -17,13 +17,13 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -77,7 +77,7 @@ public class Photogallery_1606746372_0bbcd66b76_Content extends AndromoActivity 
     /**
      * Static, so one gate is shared by every instance of this activity.
      */
-    private static AndromoActivity.FeatureGate featureGate = new AndromoActivity.FeatureGate();
+    private static AndromoActivity.FeatureChecker featureGate = new AndromoActivity.FeatureChecker();
 
 	private PhotoInfoLoader photoInfoLoader = null;
 
@@ -269,7 +269,7 @@ public class Photogallery_1606746372_0bbcd66b76_Content extends AndromoActivity 
     }
     
     @Override
-	public void a(int i, float v) {
+	public void onPageScrolled(int i, float v, int i2) {
 		// While scrolling both the current and next page are visible, so both get the current
 		// caption state.
 		updateFragment(i, captionsShown, false);
@@ -347,9 +347,9 @@ public class Photogallery_1606746372_0bbcd66b76_Content extends AndromoActivity 
 
     	// Message plus the same listener on both buttons; the listener tells them apart by the
     	// button constant it receives.
-    	ad.b(message);
-    	ad.a(listener);
-    	ad.b(listener);
+    	ad.setMessage(message);
+    	ad.setPositiveButton(android.R.string.ok, listener);
+    	ad.setNegativeButton(android.R.string.ok, listener);
 
     	ad.create().show();
     }
@@ -457,7 +457,7 @@ public class Photogallery_1606746372_0bbcd66b76_Content extends AndromoActivity 
 		if(wallpaperEnabled) {
 			// Uses the system chooser on API 9+ or where supported, otherwise writes the asset
 			// straight to WallpaperManager.
-			if(Build.VERSION.SDK_INT >= 9 || WallpaperUtils.supportsChooser()) {
+			if(Build.VERSION.SDK_INT >= 9 || WallpaperUtils.isWallpaperSupported()) {
 				setAsImage(index);
 			} else {
 				String assetPath = getAssetPath(index);
@@ -516,8 +516,8 @@ public class Photogallery_1606746372_0bbcd66b76_Content extends AndromoActivity 
     		try {
     			startActivity(intent);
     		} catch(ActivityNotFoundException ex) {
-    			if(WallpaperUtils.hasWallpaperPicker()) {
-    				WallpaperUtils.openWallpaperPicker(this);
+    			if(WallpaperUtils.canOpenWallpaperChooser()) {
+    				WallpaperUtils.openWallpaperChooser(this);
     			} else {
     				try {
     					String asset = assetPath;
@@ -593,7 +593,7 @@ public class Photogallery_1606746372_0bbcd66b76_Content extends AndromoActivity 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		initializeActivity();
+		setupToolbar();
 
 		if(savedInstanceState != null) {
 			captionsShown = savedInstanceState.getBoolean("CaptionState", true);
