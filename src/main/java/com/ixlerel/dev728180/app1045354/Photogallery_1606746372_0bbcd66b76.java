@@ -211,6 +211,8 @@ public class Photogallery_1606746372_0bbcd66b76 extends AndromoActivity implemen
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        // A failed copy leaves no file behind, so no media row is made for it.
+                        sdCardFile.delete();
                     }
                 }
                 return fullPathUri;
@@ -232,8 +234,13 @@ public class Photogallery_1606746372_0bbcd66b76 extends AndromoActivity implemen
         {
             // Builds EXTERNAL_CONTENT_URI/<id>, the content URI for the existing row.
             int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
+            c.close();
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(baseUri, String.valueOf(id));
+        }
+        if (c != null)
+        {
+            c.close();
         }
         // Create the image URI.
         if (file.exists())
@@ -305,7 +312,7 @@ public class Photogallery_1606746372_0bbcd66b76 extends AndromoActivity implemen
         // This array is read here, while the adapter lists photo_index_files. The two are expected
         // to line up by position.
         String[] pfiles = getResources().getStringArray(R.array.Photogallery_1606746372_0bbcd66b76_photo_files);
-        if (pfiles[position] != "")
+        if (!"".equals(pfiles[position]))
         {
             assetPath = "Photogallery_1606746372_0bbcd66b76/gallery_0/" + pfiles[position];
         }
@@ -339,7 +346,14 @@ public class Photogallery_1606746372_0bbcd66b76 extends AndromoActivity implemen
                     InputStream is = getResources().getAssets().open(fileAsset);
 
                     //set as wallpaper using an InputStream
-                    WallpaperManager.getInstance(this).setStream(is);
+                    try
+                    {
+                        WallpaperManager.getInstance(this).setStream(is);
+                    }
+                    finally
+                    {
+                        is.close();
+                    }
 
                     final String activityName = getString(R.string.Photogallery_1606746372_0bbcd66b76_activity_title);
                 }
@@ -409,7 +423,14 @@ public class Photogallery_1606746372_0bbcd66b76 extends AndromoActivity implemen
                                     InputStream is = getResources().getAssets().open(fileAsset);
 
                                     //set as wallpaper using an InputStream
-                                    WallpaperManager.getInstance(this).setStream(is);
+                                    try
+                                    {
+                                        WallpaperManager.getInstance(this).setStream(is);
+                                    }
+                                    finally
+                                    {
+                                        is.close();
+                                    }
 
                                     final String activityName1 = getString(R.string.Photogallery_1606746372_0bbcd66b76_activity_title);
                                 }
@@ -584,7 +605,7 @@ public class Photogallery_1606746372_0bbcd66b76 extends AndromoActivity implemen
                             new AlertDialog.Builder(this)
                                     .setMessage(message)
                                     .setPositiveButton(android.R.string.ok, dialogClickListener)
-                                    .setNegativeButton(android.R.string.ok, dialogClickListener)
+                                    .setNegativeButton(android.R.string.cancel, dialogClickListener)
                                     .create()
                                     .show();
                         } else {

@@ -197,8 +197,7 @@ public class Photogallery_1606746372_0bbcd66b76_Content extends AndromoActivity 
     	        	}
                 }
 
-    	        // On copy failure the Uri is still returned though the file may be missing or
-    	        // partial.
+    	        // On copy failure the partial file is removed, so the returned Uri finds no media.
     	        if(destinationFile != null) {
     	        	try {
     	        		AssetFileDescriptor source = getResources().getAssets().openFd(assetPath);
@@ -208,6 +207,7 @@ public class Photogallery_1606746372_0bbcd66b76_Content extends AndromoActivity 
     	        		sendBroadcast(broadcastIntent);
     	        	} catch (IOException ioex) {
     	        		ioex.printStackTrace();
+    	        		destinationFile.delete();
     	        	}
     	        }
     	        
@@ -235,7 +235,6 @@ public class Photogallery_1606746372_0bbcd66b76_Content extends AndromoActivity 
 		String[] selectionArgs = new String[]{ imagePath };
 		Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
 		
-		// The cursor is never closed on any path.
 		if(cursor != null && cursor.moveToFirst()) {
 		    // Image is registered in the database,
 		    // we need get the id from the database.
@@ -247,6 +246,9 @@ public class Photogallery_1606746372_0bbcd66b76_Content extends AndromoActivity 
 		    ContentValues values = new ContentValues();
 		    values.put(MediaStore.MediaColumns.DATA, imagePath);
 		    imageUri = context.getContentResolver().insert( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		}
+		if(cursor != null) {
+			cursor.close();
 		}
 		
 		return imageUri;
@@ -349,7 +351,7 @@ public class Photogallery_1606746372_0bbcd66b76_Content extends AndromoActivity 
     	// button constant it receives.
     	ad.setMessage(message);
     	ad.setPositiveButton(android.R.string.ok, listener);
-    	ad.setNegativeButton(android.R.string.ok, listener);
+    	ad.setNegativeButton(android.R.string.cancel, listener);
 
     	ad.create().show();
     }
@@ -380,13 +382,15 @@ public class Photogallery_1606746372_0bbcd66b76_Content extends AndromoActivity 
 				// select the directory to store the file
 				File file = new File(getFilesDir(), fname);
 				
+				InputStream inputStream = null;
+				FileOutputStream fileOutputStream = null;
 				try {
-					InputStream inputStream = getAssets().open(assetPath);
+					inputStream = getAssets().open(assetPath);
 		
 					int length = 1024;
 					byte[] buffer = new byte[length];
 			
-					FileOutputStream fileOutputStream = new FileOutputStream(file);
+					fileOutputStream = new FileOutputStream(file);
 					int bufferLength = 0;
 					// Stops on a zero-length read as well as end of stream.
 					while((bufferLength = inputStream.read(buffer, 0, length)) > 0) {
@@ -402,8 +406,17 @@ public class Photogallery_1606746372_0bbcd66b76_Content extends AndromoActivity 
 					picMessage.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					picMessage.putExtra(Intent.EXTRA_STREAM, uri);
 				} catch(Exception ex) {
-					// The streams are not closed when an exception occurs mid-copy.
+					// Streams left open by a failure mid-copy are closed here.
 					picMessage = null;
+					try {
+						if(inputStream != null) {
+							inputStream.close();
+						}
+						if(fileOutputStream != null) {
+							fileOutputStream.close();
+						}
+					} catch(IOException closeEx) {
+					}
 				}
 			} else {
 				picMessage = null;
@@ -432,7 +445,7 @@ public class Photogallery_1606746372_0bbcd66b76_Content extends AndromoActivity 
     	String assetPath = "";
 		String[] photo_files = getResources().getStringArray(R.array.Photogallery_1606746372_0bbcd66b76_photo_files);	    	
 		if(index >= 0 && index < photo_files.length) {
-			if(photo_files[index] != "") {
+			if(!"".equals(photo_files[index])) {
 				assetPath = "Photogallery_1606746372_0bbcd66b76/gallery_0/" + photo_files[index];
 			}
 		}
@@ -467,7 +480,11 @@ public class Photogallery_1606746372_0bbcd66b76_Content extends AndromoActivity 
 						// finds it true.
 						wallpaperPending = true;
 						InputStream inputStream = getResources().getAssets().open(assetPath);
-						WallpaperManager.getInstance(this).setStream(inputStream);
+						try {
+							WallpaperManager.getInstance(this).setStream(inputStream);
+						} finally {
+							inputStream.close();
+						}
 						getString(R.string.Photogallery_1606746372_0bbcd66b76_activity_title);
 					} catch (IOException ioex) {
 						wallpaperPending = false;
@@ -528,7 +545,11 @@ public class Photogallery_1606746372_0bbcd66b76_Content extends AndromoActivity 
     					try {
     						wallpaperPending = true;
     						InputStream inputStream = getResources().getAssets().open(asset);
-    						WallpaperManager.getInstance(this).setStream(inputStream);
+    						try {
+    							WallpaperManager.getInstance(this).setStream(inputStream);
+    						} finally {
+    							inputStream.close();
+    						}
     						getString(R.string.Photogallery_1606746372_0bbcd66b76_activity_title);
     					} catch (IOException ioex) {
     						wallpaperPending = false;
@@ -762,7 +783,10 @@ public class Photogallery_1606746372_0bbcd66b76_Content extends AndromoActivity 
         switch (item.getItemId()) {
           case R.id.share:
         	  // createShareChooser can return null, which startActivity does not accept.
-        	  startActivity(createShareChooser(pager.getCurrentItem()));
+        	  Intent shareChooser = createShareChooser(pager.getCurrentItem());
+        	  if(shareChooser != null) {
+        		  startActivity(shareChooser);
+        	  }
               return true;
           case R.id.captions:
         	  captionsShown = !captionsShown;

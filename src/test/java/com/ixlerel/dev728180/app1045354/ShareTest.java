@@ -3,6 +3,8 @@ package com.ixlerel.dev728180.app1045354;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
@@ -81,6 +84,16 @@ public class ShareTest {
 
         Intent fromMenu = shareFromContextMenu(photo, GalleryTest.page(photo, 2).findViewById(R.id.photo));
         assertArrayEquals(asset(photo, "photo_3.jpg"), sharedBytes(photo, fromMenu));
+    }
+
+    @Test
+    public void photoScreenShareThatCannotCopyStartsNothing() throws Exception {
+        Photogallery_1606746372_0bbcd66b76_Content photo = GalleryTest.openPhoto(0).get();
+        File files = photo.getFilesDir();
+        // A plain file where the files folder was, so the copy cannot be written.
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(photo).clickMenuItem(R.id.share);
+        assertNull(shadowOf(photo).getNextStartedActivity());
     }
 
     @Test(expected = FileNotFoundException.class)
