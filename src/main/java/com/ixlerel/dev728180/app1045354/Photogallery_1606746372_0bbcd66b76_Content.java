@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 import androidx.appcompat.app.AlertDialog;
 import android.util.TypedValue;
@@ -401,7 +402,7 @@ public class Photogallery_1606746372_0bbcd66b76_Content extends AndromoActivity 
 					inputStream.close();
 			
 					// The authority must match the provider declared as <package>.provider.
-					Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
+					Uri uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
 	
 					picMessage.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					picMessage.putExtra(Intent.EXTRA_STREAM, uri);
