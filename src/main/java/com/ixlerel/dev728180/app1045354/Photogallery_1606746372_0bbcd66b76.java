@@ -354,8 +354,6 @@ public class Photogallery_1606746372_0bbcd66b76 extends AndromoActivity implemen
                     {
                         is.close();
                     }
-
-                    final String activityName = getString(R.string.Photogallery_1606746372_0bbcd66b76_activity_title);
                 }
                 catch (IOException e)
                 {
@@ -396,7 +394,6 @@ public class Photogallery_1606746372_0bbcd66b76 extends AndromoActivity implemen
                 chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                 // Needed because the chooser is started as a new task.
                 chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                final String activityName = getString(R.string.Photogallery_1606746372_0bbcd66b76_activity_title);
                 try
                 {
                     startActivity(chooserIntent);
@@ -431,8 +428,6 @@ public class Photogallery_1606746372_0bbcd66b76 extends AndromoActivity implemen
                                     {
                                         is.close();
                                     }
-
-                                    final String activityName1 = getString(R.string.Photogallery_1606746372_0bbcd66b76_activity_title);
                                 }
                                 catch (IOException e2)
                                 {

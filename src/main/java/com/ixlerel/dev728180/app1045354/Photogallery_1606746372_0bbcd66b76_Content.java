@@ -486,7 +486,6 @@ public class Photogallery_1606746372_0bbcd66b76_Content extends AndromoActivity 
 						} finally {
 							inputStream.close();
 						}
-						getString(R.string.Photogallery_1606746372_0bbcd66b76_activity_title);
 					} catch (IOException ioex) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -529,8 +528,6 @@ public class Photogallery_1606746372_0bbcd66b76_Content extends AndromoActivity 
     		// Required because the chooser may be started outside this task's normal flow.
     		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     		
-    		getString(R.string.Photogallery_1606746372_0bbcd66b76_activity_title);
-
     		try {
     			startActivity(intent);
     		} catch(ActivityNotFoundException ex) {
@@ -551,7 +548,6 @@ public class Photogallery_1606746372_0bbcd66b76_Content extends AndromoActivity 
     						} finally {
     							inputStream.close();
     						}
-    						getString(R.string.Photogallery_1606746372_0bbcd66b76_activity_title);
     					} catch (IOException ioex) {
     						wallpaperPending = false;
     						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
