@@ -162,7 +162,7 @@ public class Photogallery_1606746372_0bbcd66b76 extends AndromoActivity implemen
                 File folder = null;
                 // API 8 and up ask the platform for the public Pictures folder. Older versions
                 // build the same path by hand under external storage.
-                if (android.os.Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Long Gown Ankara");
                 }
@@ -327,7 +327,7 @@ public class Photogallery_1606746372_0bbcd66b76 extends AndromoActivity implemen
         }
 
         // Old devices without wallpaper support set the wallpaper directly
-        if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperUtils.isWallpaperSupported())
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperUtils.isWallpaperSupported())
         {
             setAsImage(position);
         }
@@ -557,9 +557,8 @@ public class Photogallery_1606746372_0bbcd66b76 extends AndromoActivity implemen
         final int menuId = item.getGroupId();
         final int position = item.getItemId();
 
-        // -1 is RecyclerView.NO_POSITION, meaning the holder was not bound when the menu was
-        // built.
-        if (position == -1) {
+        // NO_POSITION means the holder was not bound when the menu was built.
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 

@@ -171,7 +171,7 @@ public class Photogallery_1606746372_0bbcd66b76_Content extends AndromoActivity 
     	        File directory = null;
     	        // API 8 is the first level with getExternalStoragePublicDirectory; older devices
     	        // build the same Pictures path by hand.
-    	        if (Build.VERSION.SDK_INT >= 8) {
+    	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
     	            directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Long Gown Ankara");
     	        }
     	        else {
@@ -471,7 +471,7 @@ public class Photogallery_1606746372_0bbcd66b76_Content extends AndromoActivity 
 		if(wallpaperEnabled) {
 			// Uses the system chooser on API 9+ or where supported, otherwise writes the asset
 			// straight to WallpaperManager.
-			if(Build.VERSION.SDK_INT >= 9 || WallpaperUtils.isWallpaperSupported()) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperUtils.isWallpaperSupported()) {
 				setAsImage(index);
 			} else {
 				String assetPath = getAssetPath(index);
