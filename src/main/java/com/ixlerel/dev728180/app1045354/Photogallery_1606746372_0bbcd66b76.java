@@ -55,7 +55,7 @@ public class Photogallery_1606746372_0bbcd66b76 extends AndromoActivity implemen
     private static AndromoActivity.FeatureChecker featureChecker = new AndromoActivity.FeatureChecker();
 
     private static boolean canSetWallpaper;
-    private static boolean canShare;
+    private static boolean canShare = true;
     private int pendingPosition;
     int startIndex = -1;
     private int lastIndex = -1;
@@ -64,10 +64,6 @@ public class Photogallery_1606746372_0bbcd66b76 extends AndromoActivity implemen
     private int thumbSize = 0;
     private int columnCount = 0;
     private int layoutType = 1;
-
-    static {
-        canShare = true;
-    }
 
 
     @Override
@@ -619,21 +615,19 @@ public class Photogallery_1606746372_0bbcd66b76 extends AndromoActivity implemen
             case 3:
                 if (canShare) {
                     Intent chooser = null;
-                    if (canShare) {
-                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                        shareIntent.setType("image/jpeg");
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("image/jpeg");
 
-                        String fileAsset = getAssetPath(position);
-                        if (fileAsset != "") {
-                            // Shares through the app's FileAssetProvider with the asset path
-                            // appended, so no copy to storage is needed and no storage permission
-                            // is involved.
-                            Uri fullPath = Uri.parse("content://com.ixlerel.dev728180.app1045354.provider.FileAssetProvider/" + fileAsset);
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, fullPath);
-                            // Launch sharing dialog for image
-                            chooser = Intent.createChooser(shareIntent,
-                                    getString(R.string.share_using));
-                        }
+                    String fileAsset = getAssetPath(position);
+                    if (fileAsset != "") {
+                        // Shares through the app's FileAssetProvider with the asset path
+                        // appended, so no copy to storage is needed and no storage permission
+                        // is involved.
+                        Uri fullPath = Uri.parse("content://com.ixlerel.dev728180.app1045354.provider.FileAssetProvider/" + fileAsset);
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, fullPath);
+                        // Launch sharing dialog for image
+                        chooser = Intent.createChooser(shareIntent,
+                                getString(R.string.share_using));
                     }
 
 
@@ -750,8 +744,7 @@ public class Photogallery_1606746372_0bbcd66b76 extends AndromoActivity implemen
             View v = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.index_grid_entry, viewGroup, false);
 
-            PhotoViewHolder vh = new PhotoViewHolder(v, thumbSize, listener);
-            return vh;
+            return new PhotoViewHolder(v, thumbSize, listener);
 
         }
 

@@ -267,8 +267,7 @@ public class Photogallery_1606746372_0bbcd66b76_Content extends AndromoActivity 
             actualFilename = filename + i + extension;
             f = new File(directoryName, actualFilename);
         }
-        String pictureFilePath = "file://" + directoryName + File.separator + actualFilename;
-        return pictureFilePath;
+        return "file://" + directoryName + File.separator + actualFilename;
     }
     
     @Override
@@ -535,14 +534,13 @@ public class Photogallery_1606746372_0bbcd66b76_Content extends AndromoActivity 
     				WallpaperUtils.openWallpaperChooser(this);
     			} else {
     				try {
-    					String asset = assetPath;
-    					if(asset == "") {
+    					if(assetPath == "") {
     						return;
     					}
 
     					try {
     						wallpaperPending = true;
-    						InputStream inputStream = getResources().getAssets().open(asset);
+    						InputStream inputStream = getResources().getAssets().open(assetPath);
     						try {
     							WallpaperManager.getInstance(this).setStream(inputStream);
     						} finally {
@@ -714,11 +712,7 @@ public class Photogallery_1606746372_0bbcd66b76_Content extends AndromoActivity 
             MenuItem menuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if(menuItem != null) {
                 menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                
-                if (menuItem != null) {
-                	menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                	menuItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                menuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -832,14 +826,13 @@ public class Photogallery_1606746372_0bbcd66b76_Content extends AndromoActivity 
     	public Object instantiateItem(ViewGroup container, int position) {
     		Object fragment = super.instantiateItem(container, position);
     		if(fragment != null) {
-    			PhotoViewerFragment photoFragment = (PhotoViewerFragment) fragment;
     			WeakReference<Fragment> fragmentRef = fragmentRefs.get(position);
     			if(fragmentRef != null) {
 					// Clears the old reference for this position before replacing it with the new
 					// fragment.
 					fragmentRef.clear();
     			}
-				fragmentRefs.put(position, new WeakReference<Fragment>(photoFragment));
+				fragmentRefs.put(position, new WeakReference<Fragment>((Fragment) fragment));
     		}
     		return fragment;
         }
