@@ -52,7 +52,7 @@ public class PhotoViewerFragment extends Fragment {
             photoInfoLoader = PhotoInfoLoader.getInstance(inflater.getContext());
         }
         String assetPath = args.getString(ASSET_PATH);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(assetPath);
         BitmapDrawable cached = photoInfoLoader.loadImage(assetPath, new ImageLoadTask(photo, assetPath));
         if (cached != null) {

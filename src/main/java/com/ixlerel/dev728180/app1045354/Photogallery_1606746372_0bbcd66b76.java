@@ -466,7 +466,7 @@ public class Photogallery_1606746372_0bbcd66b76 extends AndromoActivity implemen
     @Override
     public final void loadAds() {
         super.loadAds();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -489,7 +489,7 @@ public class Photogallery_1606746372_0bbcd66b76 extends AndromoActivity implemen
 
         setupToolbar();
 
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
 
         if(recycler != null) {
             final Display display = ((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -501,7 +501,7 @@ public class Photogallery_1606746372_0bbcd66b76 extends AndromoActivity implemen
             columnCount = display.getWidth() / thumbSize;
             // Rounds up when the division was not exact: 3 < 3.003, so 4 columns. On 1080x1920,
             // 1080 / 360 = 3 exactly and stays 3.
-            if (columnCount < (double) display.getWidth() / (double) thumbSize)
+            if (columnCount < (double) display.getWidth() / thumbSize)
                 columnCount++;
             // 1000 / 4 = 250, so the columns fill the width with at most a few pixels left over.
             thumbSize = display.getWidth() / columnCount; // fit all columns perfectly
@@ -532,7 +532,7 @@ public class Photogallery_1606746372_0bbcd66b76 extends AndromoActivity implemen
             recycler.setAdapter(adapter);
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -763,7 +763,7 @@ public class Photogallery_1606746372_0bbcd66b76 extends AndromoActivity implemen
                 if (canSetWallpaper || canShare) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if(thumbnail != null) {
                     // Forces a square thumbSize cell so every column has the same width.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));

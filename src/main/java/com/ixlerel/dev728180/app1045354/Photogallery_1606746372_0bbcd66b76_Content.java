@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -129,7 +128,7 @@ public class Photogallery_1606746372_0bbcd66b76_Content extends AndromoActivity 
 	@Override
     public void loadAds() {
     	super.loadAds();
-    	AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+    	AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 	
 	private Uri saveToPictures(int index, boolean isWallpaper) {
@@ -624,7 +623,7 @@ public class Photogallery_1606746372_0bbcd66b76_Content extends AndromoActivity 
         registerReceiver(wallpaperReceiver, filter);
         
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // 16dp gap between pages, converted to pixels for this display.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
 
@@ -644,7 +643,7 @@ public class Photogallery_1606746372_0bbcd66b76_Content extends AndromoActivity 
 	        }
 		}
 		
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
 	@Override
