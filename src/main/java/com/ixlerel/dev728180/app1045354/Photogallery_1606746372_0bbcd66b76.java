@@ -126,31 +126,31 @@ public class Photogallery_1606746372_0bbcd66b76 extends AndromoActivity implemen
             photoPath = Uri.parse(fileAsset);
             if (photoPath != null)
             {
-                String sfName = photoPath.getLastPathSegment();
+                String fileName = photoPath.getLastPathSegment();
                 // Takes everything from the last dot on, e.g. ".png" from "a.png".
-                String fileExtension = sfName.substring(sfName.lastIndexOf("."));
-                String bname = "image";
+                String fileExtension = fileName.substring(fileName.lastIndexOf("."));
+                String baseName = "image";
                 String ext = ".jpg";
                 // Wallpaper copies are always named "wallpaper" plus the source extension. Other
                 // copies keep the source name.
                 if (isWallpaper)
                 {
-                    if (sfName != null && !"".equals(sfName))
+                    if (fileName != null && !"".equals(fileName))
                     {
-                        bname = "wallpaper";
-                        ext = sfName.substring(sfName.lastIndexOf("."));
+                        baseName = "wallpaper";
+                        ext = fileName.substring(fileName.lastIndexOf("."));
                     }
                     else
                     {
-                        bname = "wallpaper";
+                        baseName = "wallpaper";
                         ext = ".jpg";
                     }
                 }
                 else
                 {
-                    if (sfName != null && !"".equals(sfName))
+                    if (fileName != null && !"".equals(fileName))
                     {
-                        bname = sfName;
+                        baseName = fileName;
                         ext = fileExtension;
                     }
                 }
@@ -178,7 +178,7 @@ public class Photogallery_1606746372_0bbcd66b76 extends AndromoActivity implemen
                 String finalPath = null;
                 if (basePath != null)
                 {
-                    finalPath = buildUniqueFileUrl(basePath, bname, ext);
+                    finalPath = buildUniqueFileUrl(basePath, baseName, ext);
                 }
 
                 Uri fullPathUri = null;
@@ -307,10 +307,10 @@ public class Photogallery_1606746372_0bbcd66b76 extends AndromoActivity implemen
         String assetPath = "";
         // This array is read here, while the adapter lists photo_index_files. The two are expected
         // to line up by position.
-        String[] pfiles = getResources().getStringArray(R.array.Photogallery_1606746372_0bbcd66b76_photo_files);
-        if (!"".equals(pfiles[position]))
+        String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1606746372_0bbcd66b76_photo_files);
+        if (!"".equals(photoFiles[position]))
         {
-            assetPath = "Photogallery_1606746372_0bbcd66b76/gallery_0/" + pfiles[position];
+            assetPath = "Photogallery_1606746372_0bbcd66b76/gallery_0/" + photoFiles[position];
         }
         return assetPath;
     }

@@ -270,23 +270,23 @@ public class Photogallery_1606746372_0bbcd66b76_Content extends AndromoActivity 
     }
     
     @Override
-	public void onPageScrolled(int i, float v, int i2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// While scrolling both the current and next page are visible, so both get the current
 		// caption state.
-		updateFragment(i, captionsShown, false);
-		updateFragment(i + 1, captionsShown, false);
+		updateFragment(position, captionsShown, false);
+		updateFragment(position + 1, captionsShown, false);
 	}
 
 	@Override
-	public void onPageSelected(int i) {
+	public void onPageSelected(int position) {
 		// Dropped so the pager picks up the newly selected page's view rather than the previous
 		// one.
 		pager.activeView = null;
-		updateFragment(i, captionsShown, false);
+		updateFragment(position, captionsShown, false);
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
     /**
@@ -344,15 +344,15 @@ public class Photogallery_1606746372_0bbcd66b76_Content extends AndromoActivity 
     }
 	
 	private void showMessageDialog(String message, DialogInterface.OnClickListener listener) {
-		AlertDialog.Builder ad = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
     	// Message plus the same listener on both buttons; the listener tells them apart by the
     	// button constant it receives.
-    	ad.setMessage(message);
-    	ad.setPositiveButton(android.R.string.ok, listener);
-    	ad.setNegativeButton(android.R.string.cancel, listener);
+    	builder.setMessage(message);
+    	builder.setPositiveButton(android.R.string.ok, listener);
+    	builder.setNegativeButton(android.R.string.cancel, listener);
 
-    	ad.create().show();
+    	builder.create().show();
     }
 	
 	/**
@@ -513,11 +513,11 @@ public class Photogallery_1606746372_0bbcd66b76_Content extends AndromoActivity 
 		
     	// Dereferences without a null check; saveToPictures returns null only when there is no
     	// asset, which was ruled out above.
-    	Uri imageUri2 = findOrInsertMediaUri(this, new File(imageUri.getPath()));
+    	Uri mediaUri = findOrInsertMediaUri(this, new File(imageUri.getPath()));
     	
-    	if(imageUri2 != null) {
+    	if(mediaUri != null) {
     		Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-    		setAsIntent.setDataAndType(imageUri2, "image/*");
+    		setAsIntent.setDataAndType(mediaUri, "image/*");
     		setAsIntent.putExtra("mimeType", "image/*");
     		setAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
     		
@@ -561,17 +561,17 @@ public class Photogallery_1606746372_0bbcd66b76_Content extends AndromoActivity 
     	permissionRequestCode = 2;
     	
     	// check current permission state
-    	int writing = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    	int writePermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     	
     	// Storage write is required because saveToPictures writes to public external storage
     	// before setting wallpaper.
-    	if(writing != PackageManager.PERMISSION_GRANTED) {
+    	if(writePermission != PackageManager.PERMISSION_GRANTED) {
 	    	// check if permission previously denied
 	    	if(ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 	    		showMessageDialog(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
 	        		@Override
-	    			public void onClick(DialogInterface dialog, int i) {
-	    				if(i == DialogInterface.BUTTON_POSITIVE) {
+	    			public void onClick(DialogInterface dialog, int which) {
+	    				if(which == DialogInterface.BUTTON_POSITIVE) {
 	    					ActivityCompat.requestPermissions(Photogallery_1606746372_0bbcd66b76_Content.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 	    				}
 	    			}
@@ -751,9 +751,9 @@ public class Photogallery_1606746372_0bbcd66b76_Content extends AndromoActivity 
 	
 	            case 3:
 	            	if(shareEnabled) {
-		            	Intent i = createShareChooser(currentIndex);
-		            	if(i != null) {
-		            		startActivity(i);
+		            	Intent shareChooser = createShareChooser(currentIndex);
+		            	if(shareChooser != null) {
+		            		startActivity(shareChooser);
 		            	}
 	            	}
 	                break;
